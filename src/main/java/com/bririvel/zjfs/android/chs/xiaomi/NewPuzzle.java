@@ -83,7 +83,7 @@ public class NewPuzzle extends Cocos2dxActivity {
 							session = accountInfo.getSessionId();
 
 							String data = String.format(
-									"appId=%d&session=%s&uid=%d", 0,
+									"appId=%s&session=%s&uid=%d", "YOUR_APP_ID",
 									session, uid);
 							
 							new HmacSHA1Encryption();

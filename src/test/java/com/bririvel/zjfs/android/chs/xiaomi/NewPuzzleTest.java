@@ -74,7 +74,7 @@ public class NewPuzzleTest {
 		MiCommplatform.account = new MiAccountInfo(2001, "s1");
 		NewPuzzle.xiaomiLogin();
 		assertEquals(Arrays.asList("loginFailed",
-				"2001 s1 9355551f0855e67ff33b582e812a7c3a33ff5a14"), Natives.calls);
+				"2001 s1 c626c165a3fd920ea6e556cb30471eeba7289ee5"), Natives.calls);
 	}
 
 	@Test
