@@ -86,7 +86,6 @@ public class NewPuzzle extends Cocos2dxActivity {
 									"appId=%s&session=%s&uid=%d", "YOUR_APP_ID",
 									session, uid);
 							
-							new HmacSHA1Encryption();
 							String signature = null;
 							try {
 								signature = HmacSHA1Encryption.HmacSHA1Encrypt(
@@ -100,8 +99,7 @@ public class NewPuzzle extends Cocos2dxActivity {
 							break;
 						case -102:
 							// login failed
-							NewPuzzle mFratory317 = (NewPuzzle) actInstance;
-							mFratory317.loginFailed();
+							loginFailed();
 							break;
 						default:
 							break;
@@ -142,8 +140,7 @@ public class NewPuzzle extends Cocos2dxActivity {
 						switch (code) {
 						case 0:
 							// SUCCESS
-							NewPuzzle mFratory317 = (NewPuzzle) actInstance;
-							mFratory317.XiaoMiPaySucess();
+							XiaoMiPaySucess();
 							break;
 
 						default:
