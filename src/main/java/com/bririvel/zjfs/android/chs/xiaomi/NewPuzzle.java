@@ -71,11 +71,11 @@ public class NewPuzzle extends Cocos2dxActivity {
 				// The activity reference
 				new OnLoginProcessListener() {
 					@Override
-					public void finishLoginProcess(int arg0,
+					public void finishLoginProcess(int code,
 							MiAccountInfo accountInfo) {
 						String u_id;
 						String session;
-						switch (arg0) {
+						switch (code) {
 						case 0:
 							// SUCCESS
 							Long uid = accountInfo.getUid();
@@ -104,14 +104,6 @@ public class NewPuzzle extends Cocos2dxActivity {
 						default:
 							break;
 						}
-					}
-
-					private String HmacSHA1Encrypt(String data, String string) {
-						return null;
-					}
-
-					private String HmacSHA1Encrypt() {
-						return null;
 					}
 				});
 	}
