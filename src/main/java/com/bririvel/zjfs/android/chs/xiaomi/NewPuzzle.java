@@ -3,6 +3,7 @@ package com.bririvel.zjfs.android.chs.xiaomi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -78,7 +79,7 @@ public class NewPuzzle extends Cocos2dxActivity {
 						switch (code) {
 						case 0:
 							// SUCCESS
-							Long uid = accountInfo.getUid();
+							long uid = accountInfo.getUid();
 							u_id = Long.toString(uid);
 							session = accountInfo.getSessionId();
 
@@ -166,7 +167,7 @@ public class NewPuzzle extends Cocos2dxActivity {
 
 				m_webView.setLayoutParams(linearParams);
 
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.setWebViewClient(new WebViewClient() {
 					public boolean shouldOverrideUrlLoading(WebView view,
 							String url) {
@@ -201,13 +202,11 @@ public class NewPuzzle extends Cocos2dxActivity {
 	}
 
 	public String getDeviceModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	public String getOSVersion() {
-		String version = android.os.Build.VERSION.RELEASE;
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 
 	public String getOpenUDID() {
